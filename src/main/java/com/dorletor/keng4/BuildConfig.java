@@ -1,0 +1,5 @@
+package com.dorletor.keng4;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
