@@ -1133,6 +1133,10 @@ public final class R {
         public static final int icon_keng = 2131427329;
     }
 
+    public static final class raw {
+        public static final int start = 2131623936;
+    }
+
     public static final class string {
         public static final int Cancel = 2131296542;
         public static final int Ensure = 2131296543;

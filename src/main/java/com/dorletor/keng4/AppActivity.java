@@ -7,21 +7,21 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dorletor.agent.GameAgent;
 import com.dorletor.agent.GameJNI;
 import com.dorletor.agent.activity.MainActivity;
+import com.dorletor.agent.taskhandler.AdTaskHandler;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 import rentebex.ipk.ad.ADNativeData;
 import rentebex.ipk.ad.AdRewarListener;
 import rentebex.ipk.ad.NativeDataListener;
-import rentebex.ipk.agent.KengSDK;
 import rentebex.ipk.agent.activity.ExtensionActivity;
-import rentebex.ipk.agent.taskhandler.AdTaskHandler;
 import rentebex.ipk.general.BitmapDataHandler;
 
 /**
- * Forwards results and lifecycle events to KengSDK before the base class handles them, and
+ * Forwards results and lifecycle events to GameAgent before the base class handles them, and
  * connects ad callbacks to the game through GameJNI.
  */
 public class AppActivity extends MainActivity implements ExtensionActivity {
@@ -65,9 +65,9 @@ public class AppActivity extends MainActivity implements ExtensionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		 // Keep KengSDK.init ahead of super.onCreate; later lifecycle methods call
-		 // KengSDK.getInstance().
-		 KengSDK.init(this);
+		 // Keep GameAgent.init ahead of super.onCreate; later lifecycle methods call
+		 // GameAgent.getInstance().
+		 GameAgent.init(this, this);
 		
 		 super.onCreate(savedInstanceState);
 		
@@ -128,25 +128,25 @@ public class AppActivity extends MainActivity implements ExtensionActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		KengSDK.getInstance().activityResult(requestCode, resultCode, data);
+		GameAgent.getInstance().activityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onResume() {
-		KengSDK.getInstance().resume();
+		GameAgent.getInstance().resume();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		KengSDK.getInstance().pause();
+		GameAgent.getInstance().pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		KengSDK.getInstance().destroy();
+		GameAgent.getInstance().destroy();
 		super.onDestroy();
 	}
 

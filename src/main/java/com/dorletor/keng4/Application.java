@@ -2,7 +2,7 @@ package com.dorletor.keng4;
 
 import rentebex.ipk.agent.activity.GameApplication;
 import rentebex.ipk.agent.taskhandler.rules.RuleHandler;
-import rentebex.ipk.agent.util.Utils;
+import com.dorletor.agent.util.Utils;
 
 public class Application extends GameApplication {
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.fentenix.callback.TaskCallback;
 import com.fentenix.interfaces.Cryptor.AesKeyCryptor;
 import com.fentenix.interfaces.network.HttpReqTask;
 import com.fentenix.interfaces.network.framwork.Response;

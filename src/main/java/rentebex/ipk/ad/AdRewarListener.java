@@ -1,0 +1,8 @@
+package rentebex.ipk.ad;
+
+public interface AdRewarListener {
+
+	void onRewar();
+
+	void onError();
+}

@@ -1,0 +1,6 @@
+package rentebex.ipk.ad;
+
+public interface NativeDataListener {
+
+	void onNativeData(ADNativeData data);
+}

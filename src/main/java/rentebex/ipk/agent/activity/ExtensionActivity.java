@@ -1,0 +1,6 @@
+package rentebex.ipk.agent.activity;
+
+public interface ExtensionActivity {
+
+	void onSoundChangeRequest(Number volume);
+}

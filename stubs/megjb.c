@@ -1,0 +1,2 @@
+/* Stand-in for the native billing library megjb that CmgameApplication loads: empty. */
+void megjb_stub(void) {}
