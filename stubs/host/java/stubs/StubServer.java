@@ -32,6 +32,8 @@ public class StubServer {
 
 	/** The last code sent by SMS to each user name: what the phone received. */
 	public static final Map<String, String> smsInbox = new ConcurrentHashMap<String, String>();
+	/** The file served as the online parameters. */
+	public static volatile String onlineFile = "stubs/online.json";
 	/** How often the ad image was fetched. */
 	public static final AtomicInteger imageRequests = new AtomicInteger();
 
@@ -45,8 +47,21 @@ public class StubServer {
 			return;
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		server.createContext("/online", file("stubs/online.json", "application/json", null));
-		server.createContext("/ad.png", file("stubs/ad.png", "image/png", imageRequests));
+		server.createContext("/online", new HttpHandler() {
+
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				send(exchange, 200, Files.readAllBytes(Paths.get(onlineFile)), "application/json");
+			}
+		});
+		server.createContext("/ad.png", new HttpHandler() {
+
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				imageRequests.incrementAndGet();
+				send(exchange, 200, Files.readAllBytes(Paths.get("stubs/ad.png")), "image/png");
+			}
+		});
 		server.createContext("/account/", new HttpHandler() {
 
 			@Override
@@ -69,19 +84,6 @@ public class StubServer {
 			server.stop(0);
 			server = null;
 		}
-	}
-
-	private static HttpHandler file(final String path, final String type, final AtomicInteger counter) {
-		return new HttpHandler() {
-
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				if (counter != null) {
-					counter.incrementAndGet();
-				}
-				send(exchange, 200, Files.readAllBytes(Paths.get(path)), type);
-			}
-		};
 	}
 
 	private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
