@@ -30,6 +30,7 @@ public class OnlineTaskHandler {
 					Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8");
 					String json = scanner.useDelimiter("\\A").next();
 					scanner.close();
+					// Only a JSON object replaces the kept copy
 					new JSONObject(json);
 					ShareManager.updateKey(KEY_ONLINE_DATA, json);
 				} catch (Exception e) {
