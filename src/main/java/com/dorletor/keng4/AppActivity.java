@@ -42,7 +42,7 @@ public class AppActivity extends MainActivity implements ExtensionActivity {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
 																			// api
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			// for new api versions.
 			View decorView = getWindow().getDecorView();
@@ -98,8 +98,7 @@ public class AppActivity extends MainActivity implements ExtensionActivity {
 
 		hideBottomUIMenu();
 
-		// Stays null until onSoundChangeRequest runs; it is only read here, so a later change is
-		// not sent from this method.
+		// Stays null until onSoundChangeRequest runs; later changes are sent by onSoundChangeRequest.
 		if (music_volume != null) {
 			System.out.print("~~~~~~音效~~~~~");
 			GameJNI.setMusicEnabled(music_volume);
@@ -152,11 +151,16 @@ public class AppActivity extends MainActivity implements ExtensionActivity {
 
 	@Override
 	public void onSoundChangeRequest(Number volume) {
-		// Any nonzero int enables sound; 0.5 becomes 0 and disables it.
+		// Any nonzero int enables sound; 0.5 becomes 0 and disables it. The first request comes from
+		// super.onCreate and onCreate sends it; later ones are sent here.
+		boolean later = music_volume != null;
 		if (volume.intValue() == 0) {
 			music_volume = false;
 		} else {
 			music_volume = true;
+		}
+		if (later) {
+			GameJNI.setMusicEnabled(music_volume);
 		}
 	}
 

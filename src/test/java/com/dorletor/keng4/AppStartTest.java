@@ -90,8 +90,10 @@ public class AppStartTest extends AppHarness {
 		startActivity();
 		assertEquals("GameJNI.setMusicEnabled(false)", ShadowGameJNI.calls.get(ShadowGameJNI.calls.size() - 1));
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
-		startActivity();
+		AppActivity activity = startActivity().get();
 		assertEquals("GameJNI.setMusicEnabled(true)", ShadowGameJNI.calls.get(ShadowGameJNI.calls.size() - 1));
+		activity.onSoundChangeRequest(0);
+		assertEquals("GameJNI.setMusicEnabled(false)", ShadowGameJNI.calls.get(ShadowGameJNI.calls.size() - 1));
 	}
 
 	@Test
