@@ -55,11 +55,11 @@ final class SendSmsCallback implements TaskCallback {
 	/**
 	 * Named as the TaskCallback interface declares it; renaming it would stop it from overriding.
 	 */
-	public final void onPostExeute(JSONObject json2) {
+	public final void onPostExeute(JSONObject json) {
 		if(accountManager.loadingDialog!=null)
 			accountManager.loadingDialog.dismiss();
 		
-		CommonResponse commonResponse = (CommonResponse) CommonResponse.decodeJson(CommonResponse.class, json2);
+		CommonResponse commonResponse = (CommonResponse) CommonResponse.decodeJson(CommonResponse.class, json);
 		String message = "";
 		if (commonResponse != null && commonResponse.getmHeader().RetCode == 0) {
 			callback.onSmsResult(0, commonResponse.getData());

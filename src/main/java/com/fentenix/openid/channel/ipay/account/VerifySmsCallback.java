@@ -36,16 +36,16 @@ final class VerifySmsCallback implements TaskCallback {
 
 	public final void onError(JSONObject json) {
 		String message = "";
-		JsonResponse commonResponse = (JsonResponse) JsonResponse.decodeJson(JsonResponse.class, json);
+		JsonResponse jsonResponse = (JsonResponse) JsonResponse.decodeJson(JsonResponse.class, json);
 		try{
-			message = commonResponse.getmHeader().ErrMsg;
+			message = jsonResponse.getmHeader().ErrMsg;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
 		if(TextUtils.isEmpty(message)){
 			message = ResourceUtils.getString(SdkContextHolder.getInstance().getContext(), "fentenix_network_error");
-			commonResponse.getmHeader().ErrMsg = message;
+			jsonResponse.getmHeader().ErrMsg = message;
 		}
 		
 		// In onError the callback runs before the dialog is dismissed. onPostExeute dismisses
@@ -56,18 +56,18 @@ final class VerifySmsCallback implements TaskCallback {
 		}
 	}
 
-	public final void onPostExeute(JSONObject json2) {
+	public final void onPostExeute(JSONObject json) {
 		if (accountManager.loadingDialog != null) {
 			accountManager.loadingDialog.dismiss();
 		}
-		JsonResponse commonResponse = (JsonResponse) JsonResponse.decodeJson(JsonResponse.class, json2);
+		JsonResponse jsonResponse = (JsonResponse) JsonResponse.decodeJson(JsonResponse.class, json);
 		String message = "";
-		if (commonResponse != null && commonResponse.getmHeader().RetCode == 0) {
+		if (jsonResponse != null && jsonResponse.getmHeader().RetCode == 0) {
 			callback.onSmsResult(0, "");
 		} else {
 			message = ResourceUtils.getString(SdkContextHolder.getInstance().getContext(), "fentenix_network_error");
-			if (commonResponse != null && !TextUtils.isEmpty(commonResponse.getmHeader().ErrMsg))
-				message = commonResponse.getmHeader().ErrMsg;
+			if (jsonResponse != null && !TextUtils.isEmpty(jsonResponse.getmHeader().ErrMsg))
+				message = jsonResponse.getmHeader().ErrMsg;
 			callback.onSmsResult(-99, message);
 		}
 	}
